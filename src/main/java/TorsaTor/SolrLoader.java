@@ -60,9 +60,8 @@ public class SolrLoader {
 	private void setAnalyzer() {// 每个field用自己的analyzer，其余的默认用KeywordAnalyzer
 		Map<String, Analyzer> analyzerPerField = new HashMap<String, Analyzer>();
 		for (int i = 0; i < fieldName.length; i++) {
-			// Fields and analyzers are paired by position. XmlReader adds an analyzer only for
-			// KeywordAnalyzer or SmartChineseAnalyzer, so any other name shifts the pairing or
-			// makes get(i) go out of range.
+			// Fields and analyzers are paired by position. XmlReader adds one analyzer for every
+			// field, KeywordAnalyzer for any name it does not know.
 			analyzerPerField.put(fieldName[i], analyzerlist.get(i));
 		}
 		aWrapper = new PerFieldAnalyzerWrapper(new KeywordAnalyzer(),

@@ -13,6 +13,8 @@ public class Test {
 			sl.addDoc(s);
 			sl2.addDoc(s);
 		}
+		sl.shutdown();
+		sl2.shutdown();
 
 	}
 

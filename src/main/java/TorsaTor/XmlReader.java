@@ -107,13 +107,15 @@ public class XmlReader {
 							type[n] = 2;
 						temp = e2.getElementsByTagName("analyzer").item(0)// 获得分词器
 								.getFirstChild().getNodeValue();
-						// Other analyzer names add nothing, so this list can end up shorter than
+						// Other analyzer names become KeywordAnalyzer, so this list stays as long as
 						// fieldName.
 						if (temp.equals("KeywordAnalyzer"))
 							analyzers.add(new KeywordAnalyzer());
 						else if (temp.equals("SmartChineseAnalyzer"))
 							analyzers.add(new SmartChineseAnalyzer(
 									Version.LUCENE_42));
+						else
+							analyzers.add(new KeywordAnalyzer());
 					}
 				}
 			}
