@@ -74,14 +74,18 @@ public class SolrLoader {
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 			// The date goes down to seconds, and the millisecond suffix keeps apart indexes
-			// created within the same second.
-			java.io.File temp = new File(collectionFile.getPath() + '/'
+			// created within the same second. A folder taken within the same millisecond gets
+			// _1, _2 and so on.
+			String stamp = collectionFile.getPath() + '/'
 					+ df.format(new Date()).toString()
-					+ System.currentTimeMillis() + '/' + "index");
-			dir = new SimpleFSDirectory(temp);
+					+ System.currentTimeMillis();
+			java.io.File temp = new File(stamp);
+			for (int n = 1; !temp.mkdirs() && temp.exists(); n++)
+				temp = new File(stamp + '_' + n);
+			dir = new SimpleFSDirectory(new File(temp, "index"));
 			iw = new IndexWriter(dir, iwc);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -121,8 +121,8 @@ public class XmlReader {
 			}
 
 		} catch (Exception e) {
-			// The error is only printed, and fields keep whatever was set before the failure.
-			e.printStackTrace();
+			throw new IllegalArgumentException("Cannot read collection " + collection
+					+ " from " + xmlpath, e);
 		}
 	}
 }

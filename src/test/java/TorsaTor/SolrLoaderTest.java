@@ -8,6 +8,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.lucene.index.DirectoryReader;
 import org.apache.lucene.index.MultiFields;
@@ -58,7 +61,6 @@ public class SolrLoaderTest {
 		SolrLoader sl = loader(2, "n:int:KeywordAnalyzer");
 		for (String n : new String[] { "1", "x", "2" })
 			sl.addDoc(new String[] { n });
-		Thread.sleep(5);// index folders are told apart by the millisecond
 		sl.addDoc(new String[] { "3" });
 		sl.shutdown();
 		List<DirectoryReader> rs = readers();
@@ -67,6 +69,24 @@ public class SolrLoaderTest {
 		assertEquals(2, rs.get(0).document(1).getField("n").numericValue());
 		assertEquals(1, rs.get(1).numDocs());
 		assertEquals(3, rs.get(1).document(0).getField("n").numericValue());
+	}
+
+	@Test
+	public void keepsEveryDocumentOfLoadersCreatedInTheSameMillisecond() throws Exception {
+		loader(10, "n:int:KeywordAnalyzer").shutdown();
+		ExecutorService ex = Executors.newFixedThreadPool(4);
+		List<Future<SolrLoader>> fs = new ArrayList<Future<SolrLoader>>();
+		for (int i = 0; i < 100; i++)
+			fs.add(ex.submit(() -> new SolrLoader("c", new File(tmp.getRoot(), "c.xml").getPath())));
+		for (Future<SolrLoader> f : fs) {
+			f.get().addDoc(new String[] { "1" });
+			f.get().shutdown();
+		}
+		ex.shutdown();
+		int docs = 0;
+		for (DirectoryReader r : readers())
+			docs += r.numDocs();
+		assertEquals(100, docs);
 	}
 
 	@Test
