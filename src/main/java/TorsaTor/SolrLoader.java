@@ -77,9 +77,9 @@ public class SolrLoader {
 			// created within the same second. A folder taken within the same millisecond gets
 			// _1, _2 and so on.
 			String stamp = collectionFile.getPath() + '/'
-					+ df.format(new Date()).toString()
+					+ df.format(new Date())
 					+ System.currentTimeMillis();
-			java.io.File temp = new File(stamp);
+			File temp = new File(stamp);
 			for (int n = 1; !temp.mkdirs() && temp.exists(); n++)
 				temp = new File(stamp + '_' + n);
 			dir = new SimpleFSDirectory(new File(temp, "index"));
