@@ -24,7 +24,7 @@ public class XmlReader {
 	List<Analyzer> analyzers = new ArrayList<Analyzer>();
 	int[] type = null;
 	String path = null;
-	int size = 0;
+	int count = 0;
 	int indexSize = 0;
 	String xmlpath = null;
 	String collection = null;
@@ -83,11 +83,11 @@ public class XmlReader {
 					path = e.getAttribute("path");// 当前collection的root
 					// count sets how many fieldcontent entries are read. Fewer entries make
 					// item(n) null and fail on access.
-					size = Integer.parseInt(e.getAttribute("count"));// 获得它的count
+					count = Integer.parseInt(e.getAttribute("count"));// 获得它的count
 					indexSize = Integer.parseInt(e.getAttribute("size"));// 获得它的size
-					fieldName = new String[size];// 用于存储fieldName
-					type = new int[size];// 用于存储type
-					for (int n = 0; n < size; n++) {
+					fieldName = new String[count];// 用于存储fieldName
+					type = new int[count];// 用于存储type
+					for (int n = 0; n < count; n++) {
 						// getElementsByTagName searches all descendants, so nested fieldcontent
 						// elements are counted too.
 						Element e2 = (Element) e.getElementsByTagName(
