@@ -89,20 +89,20 @@ public class SolrLoader {
 		}
 	}
 
-	private Field creatField(String s, String value, int t) {
+	private Field creatField(String name, String value, int t) {
 		Field re;
 		
 		// t follows XmlReader's codes: 0 is int, 1 is long, and anything else is an indexed,
 		// stored string. A non-numeric value throws here, and addDoc then drops the record.
 		if (t == 0)
-			re=new IntField(s, Integer.parseInt(value), Field.Store.YES);
+			re=new IntField(name, Integer.parseInt(value), Field.Store.YES);
 		else if (t == 1)
-			re=new LongField(s, Long.parseLong(value), Field.Store.YES);
+			re=new LongField(name, Long.parseLong(value), Field.Store.YES);
 		else {
 		FieldType ft=new FieldType();
 		ft.setIndexed(true);
 		ft.setStored(true);
-		re=new Field(s, value,ft);
+		re=new Field(name, value,ft);
 		}
 		return re;
 	}
